@@ -1,0 +1,183 @@
+package com.obnetra.kannadabhaktigeete;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Video home tab. The banner pager and category grid both come from Constant.LandingData, and no
+ * request is made here.
+ */
+public class Home_Video extends Fragment {
+    String SKU_INAPPITEM_ID;
+    private String StAtUs;
+    private String UserId;
+    categoryGridViewAdapter adapter;
+    SharedPreferences.Editor cacheEditor;
+    public Context context;
+    RecyclerView gv;
+    JSONObject jsonobject;
+    SharedPreferences localcache;
+    private AutoScrollViewPager mPager;
+    public String serachresult;
+    public String setFlage;
+    public final String MY_PREFS_NAME = "MyPrefsFile";
+    protected final String TAG_cat_id = null;
+    protected final String TAG_picturePath = null;
+    public final String MY_PREFS_INAPP = "MyPrefsFileINAPP ";
+
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View V = inflater.inflate(R.layout.fragment_home__video, container, false);
+        this.gv = (RecyclerView) V.findViewById(R.id.category);
+        this.mPager = (AutoScrollViewPager) V.findViewById(R.id.banner);
+        this.context = getActivity();
+        // Marks the home screen as the current place in the shared player state.
+        PlayerConstants.whereGO = "home";
+        this.UserId = this.context.getSharedPreferences("MyPrefsFile", 0).getString("UserId", (String) null);
+        // Status falls back to "free" when nothing is stored. It is copied with UserId into
+        // PlayerConstants for other screens.
+        this.StAtUs = this.context.getSharedPreferences("MyPrefsFileINAPP ", 0).getString("status", "free");
+        PlayerConstants.StAtUs = this.StAtUs;
+        PlayerConstants.userId = this.UserId;
+        this.localcache = this.context.getSharedPreferences("LocalCache", 0);
+        this.cacheEditor = this.localcache.edit();
+        // The two tasks run independently, and each fills its own view when it finishes.
+        Banner("");
+        categoryGridView("");
+        return V;
+    }
+
+    /**
+     * Parses the "Banner" array. On any error, the pager still gets the rows parsed before the
+     * failure, which may be none.
+     */
+    private void Banner(final String init_url) {
+        new AsyncTask<String, Void, Bitmap>() {
+            private HashMap<String, String> banner;
+            ArrayList<HashMap<String, String>> banners = new ArrayList<>();
+
+            protected void onPreExecute() {
+            }
+
+            protected Bitmap doInBackground(String... params) {
+                try {
+                    // A null or malformed LandingData throws here, is caught, and leaves the
+                    // banner list empty.
+                    JSONArray ContactAry = new JSONObject(Constant.LandingData).getJSONArray("Banner");
+                    for (int i = 0; i < ContactAry.length(); i++) {
+                        this.banner = new HashMap<>();
+                        JSONObject c = ContactAry.getJSONObject(i);
+                        this.banner.put("Category_ID", c.getString("categoryId"));
+                        this.banner.put("Category_Name", c.getString("categoryName"));
+                        this.banner.put("Preference", c.getString("preference"));
+                        this.banner.put("Picture_Path", c.getString("picturePath"));
+                        this.banner.put("BannerImage", c.getString("bannerImage"));
+                        this.banner.put("BannerName", c.getString("bannerName"));
+                        this.banner.put("Disp_Type", c.getString("bannerType"));
+                        // Every banner is tagged "TopBanner". Disp_Type and Category_Mode both
+                        // hold bannerType.
+                        this.banner.put("Version", "TopBanner");
+                        this.banner.put("Song_Path", c.getString("songPath"));
+                        this.banner.put("Sub_Category_Count", "0");
+                        this.banner.put("Category_Language", "");
+                        this.banner.put("Song_Id", c.getString("songId"));
+                        this.banner.put("Category_Details", "");
+                        this.banner.put("Category_Mode", c.getString("bannerType"));
+                        this.banner.put("SubCategory_ID", c.getString("subCategoryId"));
+                        this.banner.put("Song_Name", c.getString("songName"));
+                        this.banner.put("Description", c.getString("description"));
+                        this.banner.put("Lyrist_Name", c.getString("lyristName"));
+                        this.banner.put("Artist_Name", c.getString("artistName"));
+                        this.banner.put("RingtonePath", c.getString("ringtonePath"));
+                        this.banners.add(this.banner);
+                    }
+                } catch (Exception e) {
+                }
+                return null;
+            }
+
+            protected void onPostExecute(Bitmap bitmap) {
+                // Runs on the UI thread. The pager advances every 3000 ms (3 s), starting from
+                // page 0.
+                Home_Video.this.mPager.setAdapter(new SlidingImage_Adapter(Home_Video.this.context, this.banners));
+                float density = Home_Video.this.getResources().getDisplayMetrics().density;
+                Home_Video.this.mPager.setInterval(3000);
+                Home_Video.this.mPager.startAutoScroll();
+                Home_Video.this.mPager.setCurrentItem(0);
+            }
+        }.execute(new String[]{null, null, null});
+    }
+
+    /**
+     * Keeps landing entries whose lowercased dispType contains "video", "youtubecategory" or
+     * "youtube". For example, "VideoList" and "YoutubeCategory" are kept, while "AudioList" is
+     * skipped.
+     */
+    private void categoryGridView(final String init_url) {
+        new AsyncTask<String, Void, Bitmap>() {
+            ArrayList<Object> category;
+            private HashMap<String, String> map;
+
+            protected void onPreExecute() {
+                // Created on the UI thread before the background step. After an error the grid
+                // shows only the entries added so far.
+                this.category = new ArrayList<>();
+            }
+
+            protected Bitmap doInBackground(String... params) {
+                try {
+                    JSONArray ContactAry = new JSONObject(Constant.LandingData).getJSONArray("Landing");
+                    for (int i = 0; i < ContactAry.length(); i++) {
+                        JSONObject c = ContactAry.getJSONObject(i);
+                        if (!c.getString("dispType").toLowerCase().contains("video") && !c.getString("dispType").toLowerCase().contains("youtubecategory") && !c.getString("dispType").toLowerCase().contains("youtube")) {
+                        } else {
+                            this.map = new HashMap<>();
+                            this.map.put("TAG_cat_name", c.getString("categoryName"));
+                            this.map.put("TAG_cat_id", c.getString("categoryId"));
+                            this.map.put("TAG_picturePath", c.getString("picturePath"));
+                            this.map.put("TAG_version", c.getString("version"));
+                            this.map.put("TAG_dispType", c.getString("dispType"));
+                            this.map.put("TAG_categoryDetails", c.getString("categoryDetails"));
+                            // Each entry's back position starts at "0".
+                            this.map.put("TAG_bckpos", "0");
+                            this.category.add(this.map);
+                        }
+                    }
+                } catch (Exception e) {
+                }
+                return null;
+            }
+
+            protected void onPostExecute(Bitmap bitmap) {
+                Home_Video.this.adapter = new categoryGridViewAdapter(Home_Video.this.context, this.category);
+                // Two-column grid.
+                Home_Video.this.gv.setLayoutManager(new GridLayoutManager(Home_Video.this.getActivity().getApplicationContext(), 2));
+                Home_Video.this.gv.setItemAnimator(new DefaultItemAnimator());
+                Home_Video.this.gv.setAdapter(Home_Video.this.adapter);
+            }
+        }.execute(new String[]{null, null, null});
+    }
+
+    public void onResume() {
+        super.onResume();
+    }
+}
