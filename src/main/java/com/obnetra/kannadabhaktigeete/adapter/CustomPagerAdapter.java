@@ -3,7 +3,7 @@ package com.obnetra.kannadabhaktigeete.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.obnetra.kannadabhaktigeete.MainActivity;
 import com.obnetra.kannadabhaktigeete.R;
-import com.obnetra.kannadabhaktigeete.util.PlayerConstants;
+import com.obnetra.kannadabhaktigeete.PlayerConstants;
 
 import java.util.ArrayList;
 

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import com.obnetra.kannadabhaktigeete.Main1Activity;
+import com.obnetra.kannadabhaktigeete.MainActivity;
 import com.obnetra.kannadabhaktigeete.controls.Controls;
 import com.obnetra.kannadabhaktigeete.service.SongService;
-import com.obnetra.kannadabhaktigeete.util.PlayerConstants;
+import com.obnetra.kannadabhaktigeete.PlayerConstants;
 
 /**
  * BroadCastReceiver for various operations on Notification
@@ -59,11 +59,11 @@ public class NotificationBroadcast extends BroadcastReceiver {
         } else if (intent.getAction().equals("com.obnetra.kannadabhaktigeete.next")) {
             Controls.nextControl(context);
         } else if (intent.getAction().equals("com.obnetra.kannadabhaktigeete.delete")) {
-            // Delete stops SongService first, then brings Main1Activity to the front.
+            // Delete stops SongService first, then brings MainActivity to the front.
             Intent i = new Intent(context, SongService.class);
             context.stopService(i);
 
-            Intent in = new Intent(context, Main1Activity.class);
+            Intent in = new Intent(context, MainActivity.class);
             // A receiver's Context is not an Activity, so starting an activity from it needs
             // FLAG_ACTIVITY_NEW_TASK.
             in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -71,7 +71,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
         } else if (intent.getAction().equals("com.obnetra.kannadabhaktigeete.previous")) {
             Controls.previousControl(context);
         } else if (intent.getAction().equals("com.obnetra.kannadabhaktigeete.thumbnail")) {
-            Intent in = new Intent(context, Main1Activity.class);
+            Intent in = new Intent(context, MainActivity.class);
             in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(in);
         }
