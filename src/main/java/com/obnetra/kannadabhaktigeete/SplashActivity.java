@@ -109,6 +109,7 @@ public class SplashActivity extends Activity {
         if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
                 || cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
             String token = UserId;
+            registration(token);
             LoadLandingData();
 
 
@@ -180,10 +181,8 @@ public class SplashActivity extends Activity {
                                     Log.d("Response", us);
 
 
-                                    // This goes through the editor field, which points at the
-                                    // activity-private preferences file.
-                                    editor.putString("UserId", us);
-                                    editor.commit();
+                                    // Stored in MY_PREFS_NAME, where every reader looks for it.
+                                    getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit().putString("UserId", us).commit();
 
                                 } catch (Exception e) {
                                 }
