@@ -78,8 +78,8 @@ public class StreamingCategory extends AppCompatActivity {
         LinearLayout imageButton = (LinearLayout) getLayoutInflater()
                 .inflate(R.layout.actionbar_layout, null);
 
-        ImageView back = (ImageView) mToolbar.findViewById(R.id.back);
-        ImageView search = (ImageView) mToolbar.findViewById(R.id.search);
+        ImageView back = (ImageView) imageButton.findViewById(R.id.back);
+        ImageView search = (ImageView) imageButton.findViewById(R.id.search);
 
 
         getSupportActionBar().setDisplayShowHomeEnabled(false);

@@ -1,0 +1,153 @@
+package com.obnetra.kannadabhaktigeete;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private HttpServer server;
+    private MainActivity main;
+
+    @Before
+    public void startFromTheCachedLandingAnswer() throws Exception {
+        server = TestSupport.startServer(StubServer.DATA_FILE);
+        String landing = webservice.invokeHelloWorldWS("{appDevId:A1,userId:null}", "wsLandingDataNewUIRevamp", "json");
+        RuntimeEnvironment.getApplication().getSharedPreferences("LocalCache", Context.MODE_PRIVATE)
+                .edit().putString("LocalCache", landing).commit();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private View tab(Class<? extends Fragment> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Binds each cell of a home tab's grid once it is filled. */
+    private List<View> cells(View tab) throws InterruptedException {
+        final RecyclerView grid = tab.findViewById(R.id.category);
+        TestSupport.waitFor(() -> grid.getAdapter() != null);
+        List<View> cells = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, 0);
+            grid.getAdapter().bindViewHolder(holder, i);
+            cells.add(holder.itemView);
+        }
+        return cells;
+    }
+
+    private static List<String> names(List<View> cells) {
+        List<String> names = new ArrayList<>();
+        for (View cell : cells) {
+            names.add(((TextView) cell.findViewById(R.id.grid_text)).getText().toString());
+        }
+        return names;
+    }
+
+    private static int banners(View tab) throws InterruptedException {
+        final ViewPager banner = tab.findViewById(R.id.banner);
+        TestSupport.waitFor(() -> banner.getAdapter() != null);
+        return banner.getAdapter().getCount();
+    }
+
+    @Test
+    public void homeTabsListTheirOwnCategoriesAndTheBanners() throws Exception {
+        ViewPager pager = main.findViewById(R.id.pager);
+        assertEquals("Videos", pager.getAdapter().getPageTitle(0));
+        assertEquals(Arrays.asList("Devotional Videos", "Bhajans on YouTube"), names(cells(tab(Home_Video.class))));
+        assertEquals(2, banners(tab(Home_Video.class)));
+        assertEquals(Arrays.asList("Temple Wallpapers"), names(cells(tab(Home_Wallpaper.class))));
+        assertEquals(2, banners(tab(Home_Wallpaper.class)));
+    }
+
+    @Test
+    public void notificationsTabListsMessagesHidesTheBadgeAndOpensTheirScreens() throws Exception {
+        assertEquals(View.VISIBLE, main.findViewById(R.id.txtNCount).getVisibility());
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+        View tab = tab(Fragment_notification.class);
+        assertEquals(View.GONE, main.findViewById(R.id.txtNCount).getVisibility());
+        final ListView list = tab.findViewById(R.id.list_notification);
+        TestSupport.waitFor(() -> list.getAdapter() != null);
+        assertEquals(View.GONE, tab.findViewById(R.id.adView).getVisibility());
+
+        ListAdapter rows = list.getAdapter();
+        assertEquals(4, rows.getCount());
+        View wallpaper = rows.getView(1, null, list);
+        assertEquals("Festival wallpaper of the day", ((TextView) wallpaper.findViewById(R.id.tv_noti_msg)).getText().toString());
+        assertEquals("2026-12-05", ((TextView) wallpaper.findViewById(R.id.tv_date)).getText().toString());
+        wallpaper.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(WallpaperPlayer.class.getName(), opened.getComponent().getClassName());
+        assertEquals("501", opened.getStringExtra("songId"));
+        assertEquals("13", opened.getStringExtra("categoryId"));
+
+        rows.getView(2, null, list).performClick();
+        opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(YoutubeList.class.getName(), opened.getComponent().getClassName());
+        assertNull(opened.getStringExtra("songId"));
+
+        // An unknown type opens the main screen.
+        rows.getView(3, null, list).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void categoryTapOpensStreamingCategoryWithThatCategorysSongs() throws Exception {
+        cells(tab(Home_Video.class)).get(0).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(StreamingCategory.class.getName(), opened.getComponent().getClassName());
+        assertEquals("11", PlayerConstants.categoryId);
+        assertEquals("VideoList", PlayerConstants.tabName);
+
+        StreamingCategory category = Robolectric.buildActivity(StreamingCategory.class, opened).setup().get();
+        final GridView grid = category.findViewById(R.id.category);
+        TestSupport.waitFor(() -> grid.getAdapter() != null);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("Mangalarati", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.grid_text)).getText().toString());
+        assertEquals(Arrays.asList("http://media.example/v1.mp4", "http://media.example/v2.mp4"), PlayerConstants.statpictureList);
+
+        for (int button : new int[]{R.id.back, R.id.search}) {
+            ((View) category.getSupportActionBar().getCustomView().findViewById(button)).performClick();
+            assertEquals(MainActivity.class.getName(), shadowOf(category).getNextStartedActivity().getComponent().getClassName());
+        }
+        category.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(category).getNextStartedActivity().getComponent().getClassName());
+    }
+}
