@@ -51,57 +51,21 @@ public class MainActivityTest {
         server.stop(0);
     }
 
-    private View tab(Class<? extends Fragment> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** Binds each cell of a home tab's grid once it is filled. */
-    private List<View> cells(View tab) throws InterruptedException {
-        final RecyclerView grid = tab.findViewById(R.id.category);
-        TestSupport.waitFor(() -> grid.getAdapter() != null);
-        List<View> cells = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, 0);
-            grid.getAdapter().bindViewHolder(holder, i);
-            cells.add(holder.itemView);
-        }
-        return cells;
-    }
-
-    private static List<String> names(List<View> cells) {
-        List<String> names = new ArrayList<>();
-        for (View cell : cells) {
-            names.add(((TextView) cell.findViewById(R.id.grid_text)).getText().toString());
-        }
-        return names;
-    }
-
-    private static int banners(View tab) throws InterruptedException {
-        final ViewPager banner = tab.findViewById(R.id.banner);
-        TestSupport.waitFor(() -> banner.getAdapter() != null);
-        return banner.getAdapter().getCount();
-    }
-
     @Test
     public void homeTabsListTheirOwnCategoriesAndTheBanners() throws Exception {
         ViewPager pager = main.findViewById(R.id.pager);
         assertEquals("Videos", pager.getAdapter().getPageTitle(0));
-        assertEquals(Arrays.asList("Devotional Videos", "Bhajans on YouTube"), names(cells(tab(Home_Video.class))));
-        assertEquals(2, banners(tab(Home_Video.class)));
-        assertEquals(Arrays.asList("Temple Wallpapers"), names(cells(tab(Home_Wallpaper.class))));
-        assertEquals(2, banners(tab(Home_Wallpaper.class)));
+        assertEquals(Arrays.asList("Devotional Videos", "Bhajans on YouTube"), TestSupport.names(TestSupport.cells(TestSupport.tab(main, Home_Video.class))));
+        assertEquals(2, TestSupport.banners(TestSupport.tab(main, Home_Video.class)));
+        assertEquals(Arrays.asList("Temple Wallpapers"), TestSupport.names(TestSupport.cells(TestSupport.tab(main, Home_Wallpaper.class))));
+        assertEquals(2, TestSupport.banners(TestSupport.tab(main, Home_Wallpaper.class)));
     }
 
     @Test
     public void notificationsTabListsMessagesHidesTheBadgeAndOpensTheirScreens() throws Exception {
         assertEquals(View.VISIBLE, main.findViewById(R.id.txtNCount).getVisibility());
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
-        View tab = tab(Fragment_notification.class);
+        View tab = TestSupport.tab(main, Fragment_notification.class);
         assertEquals(View.GONE, main.findViewById(R.id.txtNCount).getVisibility());
         final ListView list = tab.findViewById(R.id.list_notification);
         TestSupport.waitFor(() -> list.getAdapter() != null);
@@ -130,7 +94,7 @@ public class MainActivityTest {
 
     @Test
     public void categoryTapOpensStreamingCategoryWithThatCategorysSongs() throws Exception {
-        cells(tab(Home_Video.class)).get(0).performClick();
+        TestSupport.cells(TestSupport.tab(main, Home_Video.class)).get(0).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(StreamingCategory.class.getName(), opened.getComponent().getClassName());
         assertEquals("11", PlayerConstants.categoryId);
