@@ -39,7 +39,6 @@ public class AdaptersTest {
         second.setShowads("N");
         second.setMP3UrlSlider("http://media.example/slide.mp3");
         second.setSinger_Slider("Dasara Pada");
-        first.setShowads("N");
         PlayerConstants.SINGERS_LIST = new ArrayList<>(Arrays.asList(first, second));
         CustomPagerAdapter adapter = new CustomPagerAdapter(activity,
                 new ArrayList<>(Arrays.asList("http://images.example/1.jpg", "http://images.example/2.jpg")));
@@ -56,11 +55,11 @@ public class AdaptersTest {
     @Test
     public void singersGridShowsNameLikesAndCappedPlays() {
         CustomAdapterForGrid adapter = new CustomAdapterForGrid(activity, R.layout.grid_single, new ArrayList<>(Arrays.asList(
-                singer("Puttur Narasimha Nayak", "12", "2500000"), singer("Vidyabhushana", "3", "1000000"))), 100, 100);
+                singer("Singer One", "12", "2500000"), singer("Singer Two", "3", "1000000"))), 100, 100);
         FrameLayout parent = new FrameLayout(activity);
 
         View capped = adapter.getView(0, null, parent);
-        assertEquals("Puttur Narasimha Nayak", ((TextView) capped.findViewById(R.id.grid_text)).getText().toString());
+        assertEquals("Singer One", ((TextView) capped.findViewById(R.id.grid_text)).getText().toString());
         assertEquals("12 Likes", ((TextView) capped.findViewById(R.id.favorites_main_text)).getText().toString());
         assertEquals("1000000+ Total plays", ((TextView) capped.findViewById(R.id.tvTotalPlays)).getText().toString());
         View exact = adapter.getView(1, null, parent);
