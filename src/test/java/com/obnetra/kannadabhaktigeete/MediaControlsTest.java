@@ -110,6 +110,22 @@ public class MediaControlsTest {
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         assertEquals(1, PlayerConstants.SONG_NUMBER);
         assertEquals(DataSource.toDataSource("http://media.example/b.mp3"), player(service).getDataSource());
+
+        // Another category's shorter list: pause starts from its first song.
+        PlayerConstants.statpictureList = new ArrayList<>(Arrays.asList("http://media.example/a.mp3"));
+        broadcast(new Intent(ACTION + "pause"));
+        assertEquals(0, PlayerConstants.SONG_NUMBER);
+        assertEquals(DataSource.toDataSource("http://media.example/a.mp3"), player(service).getDataSource());
+        service.destroy();
+    }
+
+    @Test
+    public void playWithNoSongsStopsTheServiceAndShowsNothing() {
+        PlayerConstants.statpictureList = new ArrayList<>();
+        ServiceController<SongService> service = play();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(PlayerConstants.SONG_PAUSED);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
         service.destroy();
     }
 

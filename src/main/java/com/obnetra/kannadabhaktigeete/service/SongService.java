@@ -61,6 +61,10 @@ public class SongService extends Service {
         PlayerConstants.PLAY_PAUSE_HANDLER = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
+                if (PlayerConstants.SONG_NUMBER >= PlayerConstants.statpictureList.size()) {
+                    playSong(); // the list shown changed under the number
+                    return true;
+                }
                 PlayerConstants.SONG_PAUSED = Controls.PAUSE.equals(msg.obj);
                 if (PlayerConstants.SONG_PAUSED) {
                     player.pause();
@@ -79,8 +83,16 @@ public class SongService extends Service {
         return START_STICKY;
     }
 
+    /** Plays SONG_NUMBER, or the first song when it is past the end of the list; stops when there is none. */
     private void playSong() {
         player.reset();
+        if (PlayerConstants.statpictureList.isEmpty()) {
+            stopSelf();
+            return;
+        }
+        if (PlayerConstants.SONG_NUMBER >= PlayerConstants.statpictureList.size()) {
+            PlayerConstants.SONG_NUMBER = 0;
+        }
         try {
             player.setDataSource(PlayerConstants.statpictureList.get(PlayerConstants.SONG_NUMBER));
             player.prepareAsync();
