@@ -2,6 +2,7 @@ package com.obnetra.kannadabhaktigeete;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -104,6 +105,7 @@ public class MainActivityTest {
         final GridView grid = category.findViewById(R.id.category);
         TestSupport.waitFor(() -> grid.getAdapter() != null);
         assertEquals(2, grid.getAdapter().getCount());
+        assertTrue(grid.getHeight() > 0);
         assertEquals("Mangalarati", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.grid_text)).getText().toString());
         assertEquals(Arrays.asList("http://media.example/v1.mp4", "http://media.example/v2.mp4"), PlayerConstants.statpictureList);
 
