@@ -105,9 +105,9 @@ public class SplashActivity extends Activity {
                 .getSystemService(CONNECTIVITY_SERVICE);
 
         // Network types 0 and 1 are mobile and Wi-Fi. Landing data is fetched if either is
-        // connected.
-        if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                || cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        // connected. A type the device lacks (no mobile radio) has no info and counts as not connected.
+        if (cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
+                || cm.getNetworkInfo(1) != null && cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
             String token = UserId;
             registration(token);
             LoadLandingData();
@@ -275,11 +275,11 @@ public class SplashActivity extends Activity {
 
         try {
 
-            // Listeners bound to this activity are dropped once it stops. If the lookup finishes
-            // after that, nothing navigates.
+            // The listeners are not bound to this activity, so a lookup that finishes while it is
+            // stopped still navigates.
             FirebaseDynamicLinks.getInstance()
                     .getDynamicLink(getIntent())
-                    .addOnSuccessListener(this, new OnSuccessListener<PendingDynamicLinkData>() {
+                    .addOnSuccessListener(new OnSuccessListener<PendingDynamicLinkData>() {
                         @Override
                         public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
 
@@ -344,7 +344,7 @@ public class SplashActivity extends Activity {
                         }
 
                     })
-                    .addOnFailureListener(this, new OnFailureListener() {
+                    .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e) {
                             LoadMainActivity(new Intent(SplashActivity.this, MainActivity.class));

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -87,12 +88,26 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void offlineLaunchShowsOfflineModeAfterOneSecondAndStays() {
+    public void wifiOnlyDeviceWithoutMobileNetworkInfoLaunchesOnline() throws Exception {
+        server = TestSupport.startServer(StubServer.DATA_FILE);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals(MainActivity.class.getName(), next(launch(new Intent(context, SplashActivity.class))).getComponent().getClassName());
+    }
+
+    private void goOffline() {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
             shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                     type, 0, true, NetworkInfo.State.DISCONNECTED));
         }
+    }
+
+    @Test
+    public void offlineLaunchShowsOfflineModeAfterOneSecondAndStays() {
+        goOffline();
         SplashActivity splash = launch(new Intent(context, SplashActivity.class));
         ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
         assertNull(ShadowDialog.getLatestDialog());
@@ -136,5 +151,19 @@ public class SplashActivityTest {
         Intent unknown = new Intent(context, SplashActivity.class)
                 .setData(Uri.parse("http://share.example/open?p1=nothing&p2=14"));
         assertEquals(MainActivity.class.getName(), next(launch(unknown)).getComponent().getClassName());
+    }
+
+    @Test
+    public void linkLookupEndingWhileTheSplashIsStoppedStillMovesOn() throws Exception {
+        // Offline, so the launch itself looks nothing up and only this lookup can navigate.
+        goOffline();
+        Intent link = new Intent(context, SplashActivity.class)
+                .setData(Uri.parse("http://share.example/open?p1=youtubelist&p2=12"));
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, link).setup();
+        controller.get().IntentFilter();
+        controller.pause().stop();
+        ShadowLooper.idleMainLooper();
+        controller.restart().start().resume();
+        assertEquals(YoutubeList.class.getName(), next(controller.get()).getComponent().getClassName());
     }
 }
