@@ -116,6 +116,10 @@ public class Home_Video extends Fragment {
             }
 
             protected void onPostExecute(Bitmap bitmap) {
+                // A tab that has left its screen skips this; onCreateView loads it again on return.
+                if (!Home_Video.this.isAdded()) {
+                    return;
+                }
                 // Runs on the UI thread. The pager advances every 3000 ms (3 s), starting from
                 // page 0.
                 Home_Video.this.mPager.setAdapter(new SlidingImage_Adapter(Home_Video.this.context, this.banners));
@@ -168,6 +172,9 @@ public class Home_Video extends Fragment {
             }
 
             protected void onPostExecute(Bitmap bitmap) {
+                if (!Home_Video.this.isAdded()) {
+                    return;
+                }
                 Home_Video.this.adapter = new categoryGridViewAdapter(Home_Video.this.context, this.category);
                 // Two-column grid.
                 Home_Video.this.gv.setLayoutManager(new GridLayoutManager(Home_Video.this.getActivity().getApplicationContext(), 2));

@@ -116,6 +116,10 @@ public class Home_Wallpaper extends Fragment {
             }
 
             protected void onPostExecute(Bitmap bitmap) {
+                // A tab that has left its screen skips this; onCreateView loads it again on return.
+                if (!Home_Wallpaper.this.isAdded()) {
+                    return;
+                }
                 // Runs on the UI thread. The pager advances every 3000 ms (3 s), starting from
                 // page 0.
                 Home_Wallpaper.this.mPager.setAdapter(new SlidingImage_Adapter(Home_Wallpaper.this.context, this.banners));
@@ -166,6 +170,9 @@ public class Home_Wallpaper extends Fragment {
             }
 
             protected void onPostExecute(Bitmap bitmap) {
+                if (!Home_Wallpaper.this.isAdded()) {
+                    return;
+                }
                 Home_Wallpaper.this.adapter = new categoryGridViewAdapter(Home_Wallpaper.this.context, this.category);
                 // Two-column grid.
                 Home_Wallpaper.this.gv.setLayoutManager(new GridLayoutManager(Home_Wallpaper.this.getActivity().getApplicationContext(), 2));

@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,6 +62,16 @@ public class MainActivityTest {
         assertEquals(2, TestSupport.banners(TestSupport.tab(main, Home_Video.class)));
         assertEquals(Arrays.asList("Temple Wallpapers"), TestSupport.names(TestSupport.cells(TestSupport.tab(main, Home_Wallpaper.class))));
         assertEquals(2, TestSupport.banners(TestSupport.tab(main, Home_Wallpaper.class)));
+    }
+
+    @Test
+    public void homeTabsWhoseScreenClosesBeforeTheirDataIsReadDoNotCrash() {
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        // The tabs' background reads run only after the main screen is gone.
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        pending.forEach(Runnable::run);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
