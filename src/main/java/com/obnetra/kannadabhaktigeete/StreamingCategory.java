@@ -109,6 +109,7 @@ public class StreamingCategory extends AppCompatActivity {
                     public void onClick(View view) {
                         String str = PlayerConstants.whereGO;
                         Intent myIntent = new Intent(context, MainActivity.class);
+                        myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         StreamingCategory.this.startActivity(myIntent);
                     }
                 }
@@ -198,12 +199,14 @@ public class StreamingCategory extends AppCompatActivity {
     }
 
     /**
-     * Back always opens MainActivity instead of doing the default back navigation.
+     * Back always opens MainActivity instead of doing the default back navigation, closing the
+     * screens above the main screen already open, so main screens do not pile up.
      */
     @Override
     public void onBackPressed() {
         String str = PlayerConstants.whereGO;
         Intent myIntent = new Intent(context, MainActivity.class);
+        myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         StreamingCategory.this.startActivity(myIntent);
     }
 }
