@@ -122,8 +122,10 @@ public class CustomAdapterForFav extends ArrayAdapter<MediaItem> {
             mDbHelper.openDataBase();
             if (mDbHelper.isFavorate(Long.toString(detail.getAlbumId()))) {
                 holder.textViewDuration.setImageResource(R.drawable.ic_action_favorite);
+                selectedItems.put(position, true);
             } else {
                 holder.textViewDuration.setImageResource(R.drawable.ic_action_favorite_outline);
+                selectedItems.delete(position);
             }
 
 
@@ -140,7 +142,7 @@ public class CustomAdapterForFav extends ArrayAdapter<MediaItem> {
                         }
                         mDbHelper.openDataBase();
                         new AsyncTaskToUpdateRatings().execute("");
-                        holder.textViewDuration.setImageResource(R.drawable.ic_action_favorite);
+                        ((ImageButton) view).setImageResource(R.drawable.ic_action_favorite);
                         mDbHelper.insertNewFavorite(Long.toString(detail.getAlbumId()), detail.getTitle(), detail.getArtist().replace(",", " "), detail.getDuration(), detail.getPath(), detail.getThumbUrl(), detail.getIndex(), detail.getIndex(), detail.getThumbUrl(), detail.getThumbnailsmall());
                         notifyDataSetChanged();
                         mDbHelper.close();
@@ -154,7 +156,7 @@ public class CustomAdapterForFav extends ArrayAdapter<MediaItem> {
                         }
                         mDbHelper.openDataBase();
                         mDbHelper.deleteFavItem(Long.toString(detail.getAlbumId()));
-                        holder.textViewDuration.setImageResource(R.drawable.ic_action_favorite_outline);
+                        ((ImageButton) view).setImageResource(R.drawable.ic_action_favorite_outline);
                         notifyDataSetChanged();
                         mDbHelper.close();
                     }
@@ -174,7 +176,7 @@ public class CustomAdapterForFav extends ArrayAdapter<MediaItem> {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
 
-                                    String[] xyz = {detail.getRingtone(), detail.getTitle()};
+                                    String[] xyz = {detail.getRingtone(), detail.getTitle(), detail.getArtist()};
                                     new AsyncTaskToSetRingtone().execute(xyz);
                                 }
                             })
@@ -301,6 +303,7 @@ public class CustomAdapterForFav extends ArrayAdapter<MediaItem> {
 
     public class AsyncTaskToSetRingtone extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog = null;
+        String[] song;
 
         @Override
         protected void onPreExecute() {
@@ -315,10 +318,11 @@ public class CustomAdapterForFav extends ArrayAdapter<MediaItem> {
         protected String doInBackground(String... xyz) {
             String ringtone_path1 = xyz[0];
             String title1 = xyz[1];
+            song = xyz;
 
             System.out.println("Rintone path and title: " + ringtone_path1 + " " + title1);
             try {
-                URL url = new URL(PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getRingtone());
+                URL url = new URL(ringtone_path1);
 
                 URLConnection conexion = url.openConnection();
                 conexion.connect();
@@ -328,24 +332,25 @@ public class CustomAdapterForFav extends ArrayAdapter<MediaItem> {
                 // download the file
                 Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
                 File cacheDir = context.getExternalCacheDir();
-                File outFile = new File(cacheDir.getAbsolutePath(), PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getTitle() + ".wav");
+                File outFile = new File(cacheDir.getAbsolutePath(), title1 + ".wav");
                 if (!isInsideFolder(cacheDir, outFile)) {
                     throw new IOException("Invalid file name");
                 }
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(outFile);
-                byte data[] = new byte[1024];
-                long total = 0;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    output.write(data, 0, count);
+                try (InputStream input = new BufferedInputStream(url.openStream());
+                     OutputStream output = new FileOutputStream(outFile)) {
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // publishing the progress....
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
                 }
-                output.flush();
-                output.close();
-                input.close();
             } catch (Exception e) {
+                // onCancelled reports the error instead of setting a missing or partial file.
+                cancel(false);
             }
             return xyz[0];
         }
@@ -356,7 +361,7 @@ public class CustomAdapterForFav extends ArrayAdapter<MediaItem> {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            SetAsRingtone(context.getExternalCacheDir().getAbsolutePath(), PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getTitle() + ".wav", PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getArtist());
+            SetAsRingtone(context.getExternalCacheDir().getAbsolutePath(), song[1] + ".wav", song[2]);
             Toast.makeText(context, "Rintone set successfully", Toast.LENGTH_LONG).show();
         }
 
@@ -442,6 +447,7 @@ public class CustomAdapterForFav extends ArrayAdapter<MediaItem> {
                 System.out.println(" FIle name :" + URL.split("/")[5]);
 
 
+                nameValuePairs.clear();
                 nameValuePairs.add(new BasicNameValuePair("xmldata", xmldata));
                 nameValuePairs.add(new BasicNameValuePair("filename", URL.split("/")[5]));
 
