@@ -75,11 +75,11 @@ public class Fragment_notification extends Fragment {
         this.appID = getResources().getString(R.string.app_id);
         // This prefs name ends in a space, so it is a different file from "MyPrefsFileINAPP". The
         // same spelling is used in Home_Video and Home_Wallpaper.
-        this.context.getSharedPreferences("MyPrefsFileINAPP ", 0);
+        this.context.getSharedPreferences("MyPrefsFileINAPP ", Context.MODE_PRIVATE);
         this.context1 = getActivity();
         this.mcontext = getActivity();
         // UserId is null when no "UserId" value has been saved.
-        this.UserId = this.context1.getSharedPreferences("MyPrefsFile", 0).getString("UserId", (String) null);
+        this.UserId = this.context1.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getString("UserId", (String) null);
         // From here on, context is the application context, and the row adapter is built with it.
         // Activities are still started through the fragment (see onClick), so no new-task flag is
         // needed.
@@ -119,8 +119,8 @@ public class Fragment_notification extends Fragment {
                 }
 
                 public void onAdFailedToLoad(int errorCode) {
-                    // 8 is View.GONE, so a failed banner takes no layout space.
-                    mAdView.setVisibility(8);
+                    // Gone, so a failed banner takes no layout space.
+                    mAdView.setVisibility(View.GONE);
                 }
 
                 public void onAdLeftApplication() {
@@ -131,7 +131,7 @@ public class Fragment_notification extends Fragment {
             });
             return;
         }
-        mAdView.setVisibility(8);
+        mAdView.setVisibility(View.GONE);
     }
 
     /**
@@ -144,7 +144,7 @@ public class Fragment_notification extends Fragment {
             private String serachresult;
 
             protected void onPreExecute() {
-                Fragment_notification.this.pg1.setVisibility(0);
+                Fragment_notification.this.pg1.setVisibility(View.VISIBLE);
             }
 
             protected Bitmap doInBackground(String... params) {
@@ -165,7 +165,7 @@ public class Fragment_notification extends Fragment {
                     Context context = Fragment_notification.this.context;
                     // Saves PlayerConstants.recentCOunt under "notifyCounter". This happens before
                     // any row is parsed, so it is saved even if a row fails.
-                    SharedPreferences.Editor edit = context.getSharedPreferences("notifyCounter", 0).edit();
+                    SharedPreferences.Editor edit = context.getSharedPreferences("notifyCounter", Context.MODE_PRIVATE).edit();
                     edit.putInt("notifyCounter", PlayerConstants.recentCOunt);
                     edit.commit();
                     // Every row needs all ten fields. A missing key throws, ends the loop and
@@ -198,8 +198,8 @@ public class Fragment_notification extends Fragment {
             }
 
             protected void onPostExecute(Bitmap bitmap) {
-                // 4 is View.INVISIBLE, so the spinner keeps its space.
-                Fragment_notification.this.pg1.setVisibility(4);
+                // Invisible, so the spinner keeps its space.
+                Fragment_notification.this.pg1.setVisibility(View.INVISIBLE);
                 // The adapter holds this same list object, not a copy.
                 Fragment_notification.this.lv.setAdapter(new RecentHistoryAdapter(Fragment_notification.this.context, Fragment_notification.this.al_smiles_list));
             }

@@ -52,13 +52,13 @@ public class Home_Video extends Fragment {
         this.context = getActivity();
         // Marks the home screen as the current place in the shared player state.
         PlayerConstants.whereGO = "home";
-        this.UserId = this.context.getSharedPreferences("MyPrefsFile", 0).getString("UserId", (String) null);
+        this.UserId = this.context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getString("UserId", (String) null);
         // Status falls back to "free" when nothing is stored. It is copied with UserId into
         // PlayerConstants for other screens.
-        this.StAtUs = this.context.getSharedPreferences("MyPrefsFileINAPP ", 0).getString("status", "free");
+        this.StAtUs = this.context.getSharedPreferences("MyPrefsFileINAPP ", Context.MODE_PRIVATE).getString("status", "free");
         PlayerConstants.StAtUs = this.StAtUs;
         PlayerConstants.userId = this.UserId;
-        this.localcache = this.context.getSharedPreferences("LocalCache", 0);
+        this.localcache = this.context.getSharedPreferences("LocalCache", Context.MODE_PRIVATE);
         this.cacheEditor = this.localcache.edit();
         // The two tasks run independently, and each fills its own view when it finishes.
         Banner("");

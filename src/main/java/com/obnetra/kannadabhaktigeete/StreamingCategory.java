@@ -61,7 +61,7 @@ public class StreamingCategory extends AppCompatActivity {
 
         // This holds on every API level above 9. It replaces the detecting policy set just above,
         // so main-thread disk and network access is allowed without logging.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);

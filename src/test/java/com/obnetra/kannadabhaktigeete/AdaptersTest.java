@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -46,7 +47,7 @@ public class AdaptersTest {
         View slide = (View) adapter.instantiateItem(new FrameLayout(activity), 1);
         slide.findViewById(R.id.imageView).performClick();
 
-        SharedPreferences stored = activity.getSharedPreferences("SONGLISTURL", 0);
+        SharedPreferences stored = activity.getSharedPreferences("SONGLISTURL", Context.MODE_PRIVATE);
         assertEquals("http://media.example/slide.mp3", stored.getString("URL", null));
         assertEquals("Dasara Pada", stored.getString("title", null));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

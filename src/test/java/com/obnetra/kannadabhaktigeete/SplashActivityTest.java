@@ -74,12 +74,12 @@ public class SplashActivityTest {
         Dialog wait = ShadowDialog.getLatestDialog();
         assertTrue(wait instanceof AlertDialog);
         assertFalse(wait.isShowing());
-        String cached = context.getSharedPreferences("LocalCache", 0).getString("LocalCache", null);
+        String cached = context.getSharedPreferences("LocalCache", Context.MODE_PRIVATE).getString("LocalCache", null);
         assertEquals(4, new JSONObject(cached).getJSONArray("Landing").length());
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("SplashOpen")));
-        assertEquals("free", context.getSharedPreferences("MyPrefsFileINAPP ", 0).getString("status", null));
-        TestSupport.waitFor(() -> context.getSharedPreferences("MyPrefsFile", 0).getString("UserId", null) != null);
-        assertEquals("1001", context.getSharedPreferences("MyPrefsFile", 0).getString("UserId", null));
+        assertEquals("free", context.getSharedPreferences("MyPrefsFileINAPP ", Context.MODE_PRIVATE).getString("status", null));
+        TestSupport.waitFor(() -> context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getString("UserId", null) != null);
+        assertEquals("1001", context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getString("UserId", null));
 
         // The interstitial wait shows on the first pass only.
         SplashActivity second = launch(new Intent(context, SplashActivity.class));
