@@ -79,7 +79,7 @@ public class Fragment_notification extends Fragment {
         this.context1 = getActivity();
         this.mcontext = getActivity();
         // UserId is null when no "UserId" value has been saved.
-        this.UserId = this.context1.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getString("UserId", (String) null);
+        this.UserId = this.context1.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getString("UserId", null);
         // From here on, context is the application context, and the row adapter is built with it.
         // Activities are still started through the fragment (see onClick), so no new-task flag is
         // needed.
@@ -203,7 +203,7 @@ public class Fragment_notification extends Fragment {
                 // The adapter holds this same list object, not a copy.
                 Fragment_notification.this.lv.setAdapter(new RecentHistoryAdapter(Fragment_notification.this.context, Fragment_notification.this.al_smiles_list));
             }
-        }.execute(new String[]{null, null, null});
+        }.execute(null, null, null);
     }
 
     public void onResume() {
@@ -253,7 +253,7 @@ public class Fragment_notification extends Fragment {
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
@@ -264,7 +264,7 @@ public class Fragment_notification extends Fragment {
             if (convertView == null) {
                 holder = new ViewHolder();
                 // With a null parent, the row root's layout params are ignored.
-                vi = LayoutInflater.from(this.context).inflate(R.layout.notification_row, (ViewGroup) null);
+                vi = LayoutInflater.from(this.context).inflate(R.layout.notification_row, null);
                 holder.songName = (TextView) vi.findViewById(R.id.tv_noti_msg);
                 holder.singerName = (TextView) vi.findViewById(R.id.tv_date);
                 holder.mainImage = (ImageView) vi.findViewById(R.id.iv_image);
@@ -286,10 +286,10 @@ public class Fragment_notification extends Fragment {
                     // Values are read when the row is clicked, so a list swapped in by
                     // updateReceiptsList is the one used. Type is matched in lowercase. For
                     // example, "Audio" and "audio" both open ExoAudioPlayer.
-                    String str = ((HashMap) RecentHistoryAdapter.this.data.get(position)).get("type").toString();
-                    String categoryId = ((HashMap) RecentHistoryAdapter.this.data.get(position)).get("categoryId").toString();
-                    ((HashMap) RecentHistoryAdapter.this.data.get(position)).get("subCategoryId").toString();
-                    String contentId = ((HashMap) RecentHistoryAdapter.this.data.get(position)).get("contentId").toString();
+                    String str = RecentHistoryAdapter.this.data.get(position).get("type").toString();
+                    String categoryId = RecentHistoryAdapter.this.data.get(position).get("categoryId").toString();
+                    RecentHistoryAdapter.this.data.get(position).get("subCategoryId").toString();
+                    String contentId = RecentHistoryAdapter.this.data.get(position).get("contentId").toString();
                     // An empty category id is sent as "0".
                     if (categoryId.equals("")) {
                         categoryId = "0";

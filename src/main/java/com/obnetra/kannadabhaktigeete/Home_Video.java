@@ -52,7 +52,7 @@ public class Home_Video extends Fragment {
         this.context = getActivity();
         // Marks the home screen as the current place in the shared player state.
         PlayerConstants.whereGO = "home";
-        this.UserId = this.context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getString("UserId", (String) null);
+        this.UserId = this.context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getString("UserId", null);
         // Status falls back to "free" when nothing is stored. It is copied with UserId into
         // PlayerConstants for other screens.
         this.StAtUs = this.context.getSharedPreferences("MyPrefsFileINAPP ", Context.MODE_PRIVATE).getString("status", "free");
@@ -123,12 +123,11 @@ public class Home_Video extends Fragment {
                 // Runs on the UI thread. The pager advances every 3000 ms (3 s), starting from
                 // page 0.
                 Home_Video.this.mPager.setAdapter(new SlidingImage_Adapter(Home_Video.this.context, this.banners));
-                float density = Home_Video.this.getResources().getDisplayMetrics().density;
                 Home_Video.this.mPager.setInterval(3000);
                 Home_Video.this.mPager.startAutoScroll();
                 Home_Video.this.mPager.setCurrentItem(0);
             }
-        }.execute(new String[]{null, null, null});
+        }.execute(null, null, null);
     }
 
     /**
@@ -152,8 +151,7 @@ public class Home_Video extends Fragment {
                     JSONArray ContactAry = new JSONObject(Constant.LandingData).getJSONArray("Landing");
                     for (int i = 0; i < ContactAry.length(); i++) {
                         JSONObject c = ContactAry.getJSONObject(i);
-                        if (!c.getString("dispType").toLowerCase().contains("video") && !c.getString("dispType").toLowerCase().contains("youtubecategory") && !c.getString("dispType").toLowerCase().contains("youtube")) {
-                        } else {
+                        if (c.getString("dispType").toLowerCase().contains("video") || c.getString("dispType").toLowerCase().contains("youtubecategory") || c.getString("dispType").toLowerCase().contains("youtube")) {
                             this.map = new HashMap<>();
                             this.map.put("TAG_cat_name", c.getString("categoryName"));
                             this.map.put("TAG_cat_id", c.getString("categoryId"));
@@ -181,7 +179,7 @@ public class Home_Video extends Fragment {
                 Home_Video.this.gv.setItemAnimator(new DefaultItemAnimator());
                 Home_Video.this.gv.setAdapter(Home_Video.this.adapter);
             }
-        }.execute(new String[]{null, null, null});
+        }.execute(null, null, null);
     }
 
     public void onResume() {

@@ -52,7 +52,7 @@ public class Home_Wallpaper extends Fragment {
         this.context = getActivity();
         // Marks the home screen as the current place in the shared player state.
         PlayerConstants.whereGO = "home";
-        this.UserId = this.context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getString("UserId", (String) null);
+        this.UserId = this.context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getString("UserId", null);
         // Status falls back to "free" when nothing is stored. It is copied with UserId into
         // PlayerConstants for other screens.
         this.StAtUs = this.context.getSharedPreferences("MyPrefsFileINAPP ", Context.MODE_PRIVATE).getString("status", "free");
@@ -123,12 +123,11 @@ public class Home_Wallpaper extends Fragment {
                 // Runs on the UI thread. The pager advances every 3000 ms (3 s), starting from
                 // page 0.
                 Home_Wallpaper.this.mPager.setAdapter(new SlidingImage_Adapter(Home_Wallpaper.this.context, this.banners));
-                float density = Home_Wallpaper.this.getResources().getDisplayMetrics().density;
                 Home_Wallpaper.this.mPager.setInterval(3000);
                 Home_Wallpaper.this.mPager.startAutoScroll();
                 Home_Wallpaper.this.mPager.setCurrentItem(0);
             }
-        }.execute(new String[]{null, null, null});
+        }.execute(null, null, null);
     }
 
     /**
@@ -179,7 +178,7 @@ public class Home_Wallpaper extends Fragment {
                 Home_Wallpaper.this.gv.setItemAnimator(new DefaultItemAnimator());
                 Home_Wallpaper.this.gv.setAdapter(Home_Wallpaper.this.adapter);
             }
-        }.execute(new String[]{null, null, null});
+        }.execute(null, null, null);
     }
 
     public void onResume() {

@@ -199,10 +199,6 @@ public class SplashActivity extends Activity {
                         task1.execute(null, null, null);
                     }
                 });
-
-        SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit();
-
     }
 
     /**

@@ -107,7 +107,6 @@ public class StreamingCategory extends AppCompatActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String str = PlayerConstants.whereGO;
                         Intent myIntent = new Intent(context, MainActivity.class);
                         myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         StreamingCategory.this.startActivity(myIntent);
@@ -204,7 +203,6 @@ public class StreamingCategory extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        String str = PlayerConstants.whereGO;
         Intent myIntent = new Intent(context, MainActivity.class);
         myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         StreamingCategory.this.startActivity(myIntent);
