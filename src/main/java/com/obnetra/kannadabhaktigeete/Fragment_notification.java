@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * that message's notification type.
  */
 public class Fragment_notification extends Fragment {
-    ArrayList<HashMap<String, String>> al_smiles_list;
+    ArrayList<HashMap<String, String>> notificationList;
     Context context;
     ListView lv;
     private ProgressBar pg1;
@@ -150,7 +150,7 @@ public class Fragment_notification extends Fragment {
             protected Bitmap doInBackground(String... params) {
                 // The new list is created before the request, so onPostExecute always gets a
                 // non-null list.
-                Fragment_notification.this.al_smiles_list = new ArrayList<>();
+                Fragment_notification.this.notificationList = new ArrayList<>();
                 try {
                     // If this call throws, serachresult stays null. The toString below then
                     // throws, is caught, and the list stays empty.
@@ -163,10 +163,10 @@ public class Fragment_notification extends Fragment {
                     JSONArray result = new JSONObject(this.serachresult.toString()).getJSONArray("Result");
                     Fragment_notification.this.notifyCount = result.length();
                     Context context = Fragment_notification.this.context;
-                    // Saves PlayerConstants.recentCOunt under "notifyCounter". This happens before
+                    // Saves PlayerConstants.recentCount under "notifyCounter". This happens before
                     // any row is parsed, so it is saved even if a row fails.
                     SharedPreferences.Editor edit = context.getSharedPreferences("notifyCounter", Context.MODE_PRIVATE).edit();
-                    edit.putInt("notifyCounter", PlayerConstants.recentCOunt);
+                    edit.putInt("notifyCounter", PlayerConstants.recentCount);
                     edit.commit();
                     // Every row needs all ten fields. A missing key throws, ends the loop and
                     // keeps the rows already added.
@@ -190,7 +190,7 @@ public class Fragment_notification extends Fragment {
                         map.put("subCategoryId", c.getString("subCategoryId"));
                         map.put("contentId", c.getString("contentId"));
                         map.put("imageURL", c.getString("imageURL"));
-                        Fragment_notification.this.al_smiles_list.add(map);
+                        Fragment_notification.this.notificationList.add(map);
                     }
                 } catch (Exception e) {
                 }
@@ -201,7 +201,7 @@ public class Fragment_notification extends Fragment {
                 // Invisible, so the spinner keeps its space.
                 Fragment_notification.this.pg1.setVisibility(View.INVISIBLE);
                 // The adapter holds this same list object, not a copy.
-                Fragment_notification.this.lv.setAdapter(new RecentHistoryAdapter(Fragment_notification.this.context, Fragment_notification.this.al_smiles_list));
+                Fragment_notification.this.lv.setAdapter(new RecentHistoryAdapter(Fragment_notification.this.context, Fragment_notification.this.notificationList));
             }
         }.execute(null, null, null);
     }
@@ -219,13 +219,13 @@ public class Fragment_notification extends Fragment {
 
         class ViewHolder {
             ImageView mainImage;
-            TextView singerName;
-            TextView songName;
+            TextView date;
+            TextView message;
             TextView tv_download;
             TextView tv_setRingtone;
             TextView tv_share;
             RatingBar rating_bar;
-            int kk = R.drawable.hspause;
+            int pauseIcon = R.drawable.hspause;
 
             ViewHolder() {
             }
@@ -239,7 +239,7 @@ public class Fragment_notification extends Fragment {
         /**
          * The list passed in must not be null, because getCount calls size() on it.
          */
-        public void updateReceiptsList(ArrayList<HashMap<String, String>> newlist) {
+        public void updateNotificationList(ArrayList<HashMap<String, String>> newlist) {
             this.data = newlist;
             notifyDataSetChanged();
         }
@@ -265,18 +265,18 @@ public class Fragment_notification extends Fragment {
                 holder = new ViewHolder();
                 // With a null parent, the row root's layout params are ignored.
                 vi = LayoutInflater.from(this.context).inflate(R.layout.notification_row, null);
-                holder.songName = (TextView) vi.findViewById(R.id.tv_noti_msg);
-                holder.singerName = (TextView) vi.findViewById(R.id.tv_date);
+                holder.message = (TextView) vi.findViewById(R.id.tv_noti_msg);
+                holder.date = (TextView) vi.findViewById(R.id.tv_date);
                 holder.mainImage = (ImageView) vi.findViewById(R.id.iv_image);
                 vi.setTag(holder);
             } else {
                 holder = (ViewHolder) vi.getTag();
             }
-            holder.songName.setText(this.data.get(position).get("TAG_songName").toString());
+            holder.message.setText(this.data.get(position).get("TAG_songName").toString());
             // The icon is set on every bind so a recycled row never shows an image left over from
             // another row.
             holder.mainImage.setImageResource(R.drawable.app_icon);
-            holder.singerName.setText(this.data.get(position).get("TAG_artistName").toString());
+            holder.date.setText(this.data.get(position).get("TAG_artistName").toString());
             // The listener is set again on every bind so a recycled view opens its current
             // position.
             vi.setOnClickListener(new View.OnClickListener() {
@@ -284,7 +284,7 @@ public class Fragment_notification extends Fragment {
 
                 public void onClick(View v) {
                     // Values are read when the row is clicked, so a list swapped in by
-                    // updateReceiptsList is the one used. Type is matched in lowercase. For
+                    // updateNotificationList is the one used. Type is matched in lowercase. For
                     // example, "Audio" and "audio" both open ExoAudioPlayer.
                     String str = RecentHistoryAdapter.this.data.get(position).get("type").toString();
                     String categoryId = RecentHistoryAdapter.this.data.get(position).get("categoryId").toString();

@@ -14,7 +14,7 @@ public class PlayerConstants {
     /** The in-app subscription flag: ads show while it is false. */
     public static boolean isIABSubscribed = false;
     public static String offline, currentclass, whereGO, StAtUs, userId;
-    public static int recentCOunt = 0;
+    public static int recentCount = 0;
     /** The category StreamingCategory shows, set by the screen that opens it. */
     public static String categoryId, tabName;
     /** The songPaths of the category last shown: the songs SongService plays. */
