@@ -82,10 +82,10 @@ public class Home_Wallpaper extends Fragment {
                 try {
                     // A null or malformed LandingData throws here, is caught, and leaves the
                     // banner list empty.
-                    JSONArray ContactAry = new JSONObject(Constant.LandingData).getJSONArray("Banner");
-                    for (int i = 0; i < ContactAry.length(); i++) {
+                    JSONArray bannerArray = new JSONObject(Constant.LandingData).getJSONArray("Banner");
+                    for (int i = 0; i < bannerArray.length(); i++) {
                         this.banner = new HashMap<>();
-                        JSONObject c = ContactAry.getJSONObject(i);
+                        JSONObject c = bannerArray.getJSONObject(i);
                         this.banner.put("Category_ID", c.getString("categoryId"));
                         this.banner.put("Category_Name", c.getString("categoryName"));
                         this.banner.put("Preference", c.getString("preference"));
@@ -147,9 +147,9 @@ public class Home_Wallpaper extends Fragment {
 
             protected Bitmap doInBackground(String... params) {
                 try {
-                    JSONArray ContactAry = new JSONObject(Constant.LandingData).getJSONArray("Landing");
-                    for (int i = 0; i < ContactAry.length(); i++) {
-                        JSONObject c = ContactAry.getJSONObject(i);
+                    JSONArray landingArray = new JSONObject(Constant.LandingData).getJSONArray("Landing");
+                    for (int i = 0; i < landingArray.length(); i++) {
+                        JSONObject c = landingArray.getJSONObject(i);
                         if (c.getString("dispType").toLowerCase().contains("wallpaper")) {
                             this.map = new HashMap<>();
                             this.map.put("TAG_cat_name", c.getString("categoryName"));

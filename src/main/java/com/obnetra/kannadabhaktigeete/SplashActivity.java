@@ -57,7 +57,7 @@ public class SplashActivity extends Activity {
     SharedPreferences.Editor cacheEditor;
     private String StAtUs;
     private ImageView iv;
-    private String us;
+    private String registeredUserId;
     JSONObject jsonobject;
     private String KEY_FIRST_RUN = "";
     public final String TAG = SplashActivity.class.getSimpleName();
@@ -161,12 +161,12 @@ public class SplashActivity extends Activity {
                                 try {
                                     // With appID "A1" and token "t", this gives
                                     // {"appDevId":"A1","googleDeviceId":"t"}.
-                                    String regPreficJson = "{\"appDevId\":\"" + appID + "\",\"googleDeviceId\":\"" + token + "\"}";
+                                    String requestJson = "{\"appDevId\":\"" + appID + "\",\"googleDeviceId\":\"" + token + "\"}";
 
                                     System.out.println("Hello");
-                                    Log.d("Response", regPreficJson + "");
+                                    Log.d("Response", requestJson + "");
                                     // serachresult is the same field LoadLandingData writes.
-                                    serachresult = webservice.invokeHelloWorldWS(regPreficJson, "wsUserRegistration", "json");
+                                    serachresult = webservice.invokeHelloWorldWS(requestJson, "wsUserRegistration", "json");
 
                                 } catch (Exception e) {
                                 }
@@ -176,13 +176,13 @@ public class SplashActivity extends Activity {
                                 try {
                                     JSONObject jsonobject = new JSONObject(serachresult.toString());
                                     jsonobject.getString("UserId");
-                                    us = jsonobject.getString("UserId");
+                                    registeredUserId = jsonobject.getString("UserId");
 
-                                    Log.d("Response", us);
+                                    Log.d("Response", registeredUserId);
 
 
                                     // Stored in MY_PREFS_NAME, where every reader looks for it.
-                                    getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit().putString("UserId", us).commit();
+                                    getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit().putString("UserId", registeredUserId).commit();
 
                                 } catch (Exception e) {
                                 }
@@ -222,8 +222,8 @@ public class SplashActivity extends Activity {
 
                     // Concatenation turns a null UserId into the text null. For appID "A1" and no
                     // user, this gives {appDevId:A1,userId:null}.
-                    String regPreficJson = "{appDevId:" + appID + ",userId:" + UserId + "}";
-                    serachresult = webservice.invokeHelloWorldWS(regPreficJson, "wsLandingDataNewUIRevamp", "json");
+                    String requestJson = "{appDevId:" + appID + ",userId:" + UserId + "}";
+                    serachresult = webservice.invokeHelloWorldWS(requestJson, "wsLandingDataNewUIRevamp", "json");
                     // This is only reached when the call returns. A thrown call leaves the
                     // previous cached value in place.
                     cacheEditor.putString("LocalCache", serachresult);
