@@ -18,7 +18,7 @@ public class PlayerConstants {
     /** The category StreamingCategory shows, set by the screen that opens it. */
     public static String categoryId, tabName;
     /** The songPaths of the category last shown: the songs SongService plays. */
-    public static ArrayList<String> statpictureList = new ArrayList<>();
+    public static ArrayList<String> songPathList = new ArrayList<>();
     public static ArrayList<Singers> SINGERS_LIST = new ArrayList<>();
     public static int SONG_NUMBER = 0;
     public static boolean SONG_PAUSED = true;

@@ -129,7 +129,7 @@ public class StreamingCategory extends AppCompatActivity {
 
     private void categoryGridView(String flage) {
         AsyncTask<String, Void, Bitmap> getData = new AsyncTask<String, Void, Bitmap>() {
-            private ArrayList<String> pictureList;
+            private ArrayList<String> songPathList;
             private HashMap<String,String> map;
             ArrayList<HashMap<String, String>> category = new ArrayList<HashMap<String, String>>();
 
@@ -144,21 +144,21 @@ public class StreamingCategory extends AppCompatActivity {
 
                     // The values are quoted as text. With appID "A1", no user and category "7",
                     // this gives {"appDevId":"A1","userId":"null","categoryId":"7"}.
-                    String regPreficJson = "{\"appDevId\":\"" + appID + "\",\"userId\":\"" + UserId + "\",\"categoryId\":\"" + categoryId + "\"}";
+                    String requestJson = "{\"appDevId\":\"" + appID + "\",\"userId\":\"" + UserId + "\",\"categoryId\":\"" + categoryId + "\"}";
 
 
-                    serachresult = webservice.invokeHelloWorldWS(regPreficJson, "wsCategoryDataNewUI", "json");
+                    serachresult = webservice.invokeHelloWorldWS(requestJson, "wsCategoryDataNewUI", "json");
                     Log.d("serachresult", serachresult + "");
 
                 } catch (Exception e) {
 
                 }
 
-                // pictureList is created before parsing, so it is never null afterwards. A missing
+                // songPathList is created before parsing, so it is never null afterwards. A missing
                 // field or malformed row stops the loop, but rows parsed before it are kept. A
                 // null response yields an empty grid.
                 try {
-                    pictureList = new ArrayList<String>();
+                    songPathList = new ArrayList<String>();
                     JSONObject jsonobject = new JSONObject(serachresult
                             .toString());
                     JSONArray jarray = jsonobject.getJSONArray("Result");
@@ -173,9 +173,9 @@ public class StreamingCategory extends AppCompatActivity {
                         map.put("TAG_songId", jb.getString("songId"));
                         map.put("TAG_categoryId", jb.getString("categoryId"));
                         category.add(map);
-                        // pictureList stays index-aligned with category, so entry i is the
+                        // songPathList stays index-aligned with category, so entry i is the
                         // songPath of grid row i.
-                        pictureList.add(jb.getString("songPath"));
+                        songPathList.add(jb.getString("songPath"));
                     }
 
                 } catch (Exception e) {
@@ -187,7 +187,7 @@ public class StreamingCategory extends AppCompatActivity {
             protected void onPostExecute(Bitmap result) {
                 pg.setVisibility(View.INVISIBLE);
                 // This replaces the shared list on every load, so it matches the grid just shown.
-                PlayerConstants.statpictureList=pictureList;
+                PlayerConstants.songPathList=songPathList;
                 adapter = new liststreamingadapter(context, category);
                 gv.setAdapter(adapter);
 

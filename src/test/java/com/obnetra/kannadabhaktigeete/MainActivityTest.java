@@ -119,7 +119,7 @@ public class MainActivityTest {
         assertEquals(2, grid.getAdapter().getCount());
         assertTrue(grid.getHeight() > 0);
         assertEquals("Mangalarati", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.grid_text)).getText().toString());
-        assertEquals(Arrays.asList("http://media.example/v1.mp4", "http://media.example/v2.mp4"), PlayerConstants.statpictureList);
+        assertEquals(Arrays.asList("http://media.example/v1.mp4", "http://media.example/v2.mp4"), PlayerConstants.songPathList);
 
         for (int button : new int[]{R.id.back, R.id.search}) {
             ((View) category.getSupportActionBar().getCustomView().findViewById(button)).performClick();

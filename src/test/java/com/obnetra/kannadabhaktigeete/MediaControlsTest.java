@@ -41,9 +41,9 @@ public class MediaControlsTest {
 
     @Before
     public void threeSongs() {
-        PlayerConstants.statpictureList = new ArrayList<>(Arrays.asList(
+        PlayerConstants.songPathList = new ArrayList<>(Arrays.asList(
                 "http://media.example/a.mp3", "http://media.example/b.mp3", "http://media.example/c.mp3"));
-        for (String song : PlayerConstants.statpictureList) {
+        for (String song : PlayerConstants.songPathList) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
         PlayerConstants.SONG_NUMBER = 0;
@@ -112,7 +112,7 @@ public class MediaControlsTest {
         assertEquals(DataSource.toDataSource("http://media.example/b.mp3"), player(service).getDataSource());
 
         // Another category's shorter list: pause starts from its first song.
-        PlayerConstants.statpictureList = new ArrayList<>(Arrays.asList("http://media.example/a.mp3"));
+        PlayerConstants.songPathList = new ArrayList<>(Arrays.asList("http://media.example/a.mp3"));
         broadcast(new Intent(ACTION + "pause"));
         assertEquals(0, PlayerConstants.SONG_NUMBER);
         assertEquals(DataSource.toDataSource("http://media.example/a.mp3"), player(service).getDataSource());
@@ -121,7 +121,7 @@ public class MediaControlsTest {
 
     @Test
     public void playWithNoSongsStopsTheServiceAndShowsNothing() {
-        PlayerConstants.statpictureList = new ArrayList<>();
+        PlayerConstants.songPathList = new ArrayList<>();
         ServiceController<SongService> service = play();
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertTrue(PlayerConstants.SONG_PAUSED);

@@ -37,7 +37,7 @@ public class Controls {
     }
 
     private static void changeSong(int step) {
-        int count = PlayerConstants.statpictureList.size();
+        int count = PlayerConstants.songPathList.size();
         if (count == 0) {
             return;
         }

@@ -22,7 +22,7 @@ import com.obnetra.kannadabhaktigeete.controls.Controls;
 import com.obnetra.kannadabhaktigeete.receiver.NotificationBroadcast;
 
 /**
- * Plays PlayerConstants.statpictureList[SONG_NUMBER], goes on to the next song at the end of one,
+ * Plays PlayerConstants.songPathList[SONG_NUMBER], goes on to the next song at the end of one,
  * and shows an ongoing notification whose buttons reach NotificationBroadcast.
  */
 public class SongService extends Service {
@@ -61,7 +61,7 @@ public class SongService extends Service {
         PlayerConstants.PLAY_PAUSE_HANDLER = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                if (PlayerConstants.SONG_NUMBER >= PlayerConstants.statpictureList.size()) {
+                if (PlayerConstants.SONG_NUMBER >= PlayerConstants.songPathList.size()) {
                     playSong(); // the list shown changed under the number
                     return true;
                 }
@@ -86,15 +86,15 @@ public class SongService extends Service {
     /** Plays SONG_NUMBER, or the first song when it is past the end of the list; stops when there is none. */
     private void playSong() {
         player.reset();
-        if (PlayerConstants.statpictureList.isEmpty()) {
+        if (PlayerConstants.songPathList.isEmpty()) {
             stopSelf();
             return;
         }
-        if (PlayerConstants.SONG_NUMBER >= PlayerConstants.statpictureList.size()) {
+        if (PlayerConstants.SONG_NUMBER >= PlayerConstants.songPathList.size()) {
             PlayerConstants.SONG_NUMBER = 0;
         }
         try {
-            player.setDataSource(PlayerConstants.statpictureList.get(PlayerConstants.SONG_NUMBER));
+            player.setDataSource(PlayerConstants.songPathList.get(PlayerConstants.SONG_NUMBER));
             player.prepareAsync();
         } catch (Exception e) {
             Log.w("SongService", "cannot play song " + PlayerConstants.SONG_NUMBER, e);
@@ -114,7 +114,7 @@ public class SongService extends Service {
         manager.notify(NOTIFICATION_ID, new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.app_icon)
                 .setContentTitle(getString(R.string.app_name))
-                .setContentText(Uri.parse(PlayerConstants.statpictureList.get(PlayerConstants.SONG_NUMBER)).getLastPathSegment())
+                .setContentText(Uri.parse(PlayerConstants.songPathList.get(PlayerConstants.SONG_NUMBER)).getLastPathSegment())
                 .setOngoing(true)
                 .setContentIntent(broadcast("thumbnail"))
                 .addAction(android.R.drawable.ic_media_previous, "Previous", broadcast("previous"))
