@@ -75,7 +75,7 @@ public class Fragment_notification extends Fragment {
         this.appID = getResources().getString(R.string.app_id);
         // This prefs name ends in a space, so it is a different file from "MyPrefsFileINAPP". The
         // same spelling is used in Home_Video and Home_Wallpaper.
-        this.context.getSharedPreferences("MyPrefsFileINAPP ", Context.MODE_PRIVATE);
+        this.context.getSharedPreferences("MyPrefsFileINAPP ", 0);
         this.context1 = getActivity();
         this.mcontext = getActivity();
         // UserId is null when no "UserId" value has been saved.
@@ -119,8 +119,8 @@ public class Fragment_notification extends Fragment {
                 }
 
                 public void onAdFailedToLoad(int errorCode) {
-                    // Gone, so a failed banner takes no layout space.
-                    mAdView.setVisibility(View.GONE);
+                    // 8 is View.GONE, so a failed banner takes no layout space.
+                    mAdView.setVisibility(8);
                 }
 
                 public void onAdLeftApplication() {
@@ -131,7 +131,7 @@ public class Fragment_notification extends Fragment {
             });
             return;
         }
-        mAdView.setVisibility(View.GONE);
+        mAdView.setVisibility(8);
     }
 
     /**

@@ -55,7 +55,7 @@ public class Home_Video extends Fragment {
         this.UserId = this.context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getString("UserId", null);
         // Status falls back to "free" when nothing is stored. It is copied with UserId into
         // PlayerConstants for other screens.
-        this.StAtUs = this.context.getSharedPreferences("MyPrefsFileINAPP ", Context.MODE_PRIVATE).getString("status", "free");
+        this.StAtUs = this.context.getSharedPreferences("MyPrefsFileINAPP ", 0).getString("status", "free");
         PlayerConstants.StAtUs = this.StAtUs;
         PlayerConstants.userId = this.UserId;
         this.localcache = this.context.getSharedPreferences("LocalCache", Context.MODE_PRIVATE);
